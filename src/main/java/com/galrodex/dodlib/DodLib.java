@@ -96,6 +96,10 @@ public class DodLib {
         return mDevicedMgr;
     }
 
+    public CdnDownMgr GetCdnDownMgr(){
+        return mCdnDownload;
+    }
+
     public String GetDataDir(){
         return mDataDir;
     }

@@ -76,6 +76,10 @@ public class DodLibConfig {
             mHaveLbs = metaData.getBoolean("HaveLbs");
         }
 
+        if (metaData.containsKey("HaveCdnDownload")) {
+            mHaveCdnDownload = metaData.getBoolean("HaveCdnDownload");
+        }
+
         if (metaData.containsKey("HaveHotIl2cpp")) {
             mHaveHotIl2cpp = metaData.getBoolean("HaveHotIl2cpp");
         }

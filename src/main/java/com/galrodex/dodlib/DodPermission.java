@@ -44,7 +44,7 @@ public class DodPermission extends DodLibBaseMgr {
 
             try {
                 name = (String) field.get("");
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | IllegalArgumentException e) {
             }
 
             this.mPermissions.add(name);

@@ -1,0 +1,7 @@
+package com.welvaren.net;
+
+/**
+ * Request parameters of the SDK's data log. No field is filled yet.
+ */
+public class WelvarenParameters {
+}

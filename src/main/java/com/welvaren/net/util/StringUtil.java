@@ -1,0 +1,15 @@
+package com.welvaren.net.util;
+
+public class StringUtil {
+
+    /**
+     * True for null and "".
+     */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
+}
