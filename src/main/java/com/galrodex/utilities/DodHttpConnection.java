@@ -26,7 +26,6 @@ public class DodHttpConnection {
         // ms whatever timeOutSec is.
         urlConnection.setConnectTimeout(timeOutSec * 1000);
         urlConnection.setReadTimeout(3000);
-        urlConnection.setChunkedStreamingMode(0);
         if (urlConnection.getResponseCode() == 200) {
             BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
             String current;
