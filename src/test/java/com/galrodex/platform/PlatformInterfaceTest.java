@@ -110,9 +110,13 @@ public class PlatformInterfaceTest {
     public void payTracksTheOrderAndIsUnpaidUnlessATestSwitchesIt() throws Exception {
         start();
         signIn();
+        DealMessage(PDTAuthInfo, AUTH);
         DealMessage(PDTSetRoleID, "7");
         doSdkPay("101", "Gem", "", 2, 6.0f, "A1");
-        assertHas(TestSupport.server().await("track/order", 5000).data, "\"orderId\":\"A1\"", "\"roleId\":\"7\"");
+        assertEquals("track/register track/recharge track/order", events("track/order", "A1"));
+        assertHas(TestSupport.server().await("track/recharge", 0).data, "\"uid\":\"42\"", "\"roleId\":\"7\"",
+                "\"orderId\":\"A1\"", "\"paymentType\":\"FREE\"", "\"currencyType\":\"CNY\"", "\"currencyAmount\":6");
+        assertHas(TestSupport.server().await("track/order", 0).data, "\"orderId\":\"A1\"", "\"roleId\":\"7\"");
         assertEquals(SsjjFNSDK.CODE_FAILURE, last("onPayCancel").getInt("type"));
         assertNull(last("onPaySuccess"));
 
@@ -292,8 +296,8 @@ public class PlatformInterfaceTest {
         } finally {
             cfg.put("DodAdAppKey", key);
         }
-        TestSupport.startActivity(); // the key is back: the next order is tracked, and it is the only event
+        TestSupport.startActivity(); // the key is back: the next pay is tracked, and its events are the only ones
         doSdkPay("101", "Gem", "", 1, 6.0f, "B2");
-        assertEquals("track/order", events("track/order", "B2"));
+        assertEquals("track/recharge track/order", events("track/order", "B2"));
     }
 }

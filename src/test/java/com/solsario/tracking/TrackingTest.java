@@ -151,6 +151,7 @@ public class TrackingTest {
         Tracking.setRoleUpLevel("u", "r", 1);
         Tracking.setConsumer("u", "r", 1, 1, 1);
         Tracking.setOrder("u", "r", "o", "CNY", 1);
+        Tracking.setRechargeStart("u", "r", "o", "", "CNY", 1);
         Tracking.setRechargeEnd("u", "r", "o", 1, "", "CNY", 1);
     }
 
@@ -187,6 +188,9 @@ public class TrackingTest {
         Tracking.setOrder("u", "r", "", "CNY", 1);
         Tracking.setOrder("u", "r", "o", "", 1);
         Tracking.setOrder("u", "r", "o", "CNY", 0);
+        Tracking.setRechargeStart("u", "r", "", "", "CNY", 1);
+        Tracking.setRechargeStart("u", "r", "o", "", "", 1);
+        Tracking.setRechargeStart("u", "r", "o", "", "CNY", 0);
         Tracking.vivo_report(app, "v", "1");
         sent("ad/vivo/vivo_report");
         assertNoEventSent();
@@ -242,13 +246,16 @@ public class TrackingTest {
     }
 
     @Test
-    public void rechargeStartSendsNothingRechargeEndPostsWithFree() throws Exception {
+    public void rechargeStartAndEndPostWithFreeForAnEmptyType() throws Exception {
         init("k");
         server.clearRequests();
-        Tracking.setRechargeStart("u12", "r12", "o12", "GOOGLE", "USD", 1);
+        Tracking.setRechargeStart("u12", "r12", "o12", "", "USD", 1);
+        JSONObject start = sent("track/recharge");
+        assertEquals("u12 r12 o12 FREE USD 1", f(start, "uid", "roleId", "orderId", "paymentType", "currencyType", "currencyAmount"));
+        assertFalse(start.has("payGoodsId"));
+        server.clearRequests();
         Tracking.setRechargeEnd("u12", "r12", "o12", 12, "", "USD", 1);
         assertEquals("o12 12 FREE USD 1", f(sent("track/recharge"), "orderId", "payGoodsId", "paymentType", "currencyType", "currencyAmount"));
-        assertEquals(1, server.getRequests().stream().filter(r -> r.path.equals("track/recharge")).count());
     }
 
     @Test

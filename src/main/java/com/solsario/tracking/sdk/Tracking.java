@@ -724,6 +724,7 @@ public class Tracking {
             mydata.put("paymentType", paymentType);
             mydata.put("currencyType", currencyType);
             mydata.put("currencyAmount", currencyAmount);
+            HttpNetworkUtil.post(m_context, API.RECHARGE, mydata, new TrackingHttpListener(m_context, "setPaymentStart"));
         } catch (Exception e) {
         }
     }
