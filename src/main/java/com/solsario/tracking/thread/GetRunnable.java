@@ -12,7 +12,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Performs one GET on whatever thread runs it and reports the result through mResponseHandler,
@@ -42,25 +41,7 @@ public class GetRunnable implements Runnable {
 
 			BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 			int code = conn.getResponseCode();
-			if (HttpURLConnection.HTTP_OK == code) {
-				String temp = null;
-				StringBuilder sb = new StringBuilder();
-				while ((temp = br.readLine()) != null) {
-					sb.append(temp);
-				}
-				br.close();
-				JSONObject json = new JSONObject(sb.toString());
-				LogUtil.i("response json : " + json.toString());
-				int statusCode = json.optInt("status", -1);
-				if (statusCode == 0) {
-					mResponseHandler.onSuccess(code, json);
-				} else {
-					mResponseHandler.onFailure(new Exception("Request server failed! response Code=" + statusCode), json.optString("message"));
-				}
-			} else {
-				mResponseHandler.onFailure(new Exception("Request http server failed!"), "response Code=" + code);
-			}
-
+			PostRunnable.respond(code, br, mResponseHandler);
 		} catch (MalformedURLException e) {
 			if (ConstConfig.DebugMode) {
 				e.printStackTrace();

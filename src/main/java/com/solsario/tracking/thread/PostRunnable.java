@@ -130,29 +130,7 @@ public class PostRunnable implements Runnable {
 			// those end in the -3 branch rather than the else below.
 			BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			int code = conn.getResponseCode();
-			if (HttpURLConnection.HTTP_OK == code) {
-				String temp = null;
-				StringBuilder sb = new StringBuilder();
-				// Lines are joined without separators before the text is parsed as one JSON
-				// object.
-				while ((temp = br.readLine()) != null) {
-					sb.append(temp);
-				}
-				JSONObject json = new JSONObject(sb.toString());
-				LogUtil.i("response json : " + json.toString());
-				// A missing or non-numeric status becomes -1. Only 0 counts as success, and
-				// onSuccess receives the HTTP code, not this status.
-				int statusCode = json.optInt("status", -1);
-				if (statusCode == 0) {
-					mResponseHandler.onSuccess(code, json);
-				} else {
-					mResponseHandler.onFailure(new Exception("Request server failed! response Code=" + statusCode), json.optString("message"));
-				}
-
-			} else {
-				mResponseHandler.onFailure(new Exception("Request http server failed!"), "response Code=" + code);
-			}
-
+			respond(code, br, mResponseHandler);
 		} catch (MalformedURLException e) {
 			if (ConstConfig.DebugMode) {
 				e.printStackTrace();
@@ -185,6 +163,32 @@ public class PostRunnable implements Runnable {
 			mResponseHandler.onFailure(e, "response Code=-500");
 		}
 		LogUtil.i("********** Request End **********");
+	}
+
+	/** Reports the answer read from br, sent with HTTP code, through handler; GetRunnable shares it. */
+	static void respond(int code, BufferedReader br, IHttpListener handler) throws IOException, JSONException {
+		if (HttpURLConnection.HTTP_OK == code) {
+			String temp = null;
+			StringBuilder sb = new StringBuilder();
+			// Lines are joined without separators before the text is parsed as one JSON
+			// object.
+			while ((temp = br.readLine()) != null) {
+				sb.append(temp);
+			}
+			JSONObject json = new JSONObject(sb.toString());
+			LogUtil.i("response json : " + json.toString());
+			// A missing or non-numeric status becomes -1. Only 0 counts as success, and
+			// onSuccess receives the HTTP code, not this status.
+			int statusCode = json.optInt("status", -1);
+			if (statusCode == 0) {
+				handler.onSuccess(code, json);
+			} else {
+				handler.onFailure(new Exception("Request server failed! response Code=" + statusCode), json.optString("message"));
+			}
+
+		} else {
+			handler.onFailure(new Exception("Request http server failed!"), "response Code=" + code);
+		}
 	}
 
 }
