@@ -56,7 +56,12 @@ public class DodDeviceMgr extends DodLibBaseMgr {
         String deviceId = "";
         if (checkPhoneState()) {
             TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-            deviceId = telephonyManager.getDeviceId();
+            try {
+                deviceId = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                // Android 10 and later refuse the IMEI to apps that target 29 or more.
+                deviceId = null;
+            }
             if (deviceId == null) {
                 deviceId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
             }

@@ -91,6 +91,10 @@ public class DodHotIl2cpp extends DodLibBaseMgr{
                         copy(new File(localMetaDataPath), new File(dataMetaPath));
                     }catch(Exception ex){
                         ex.printStackTrace();
+                        // No root version is left, so the next start copies again; the partial
+                        // patch is not loaded.
+                        new File(dataRootPath).delete();
+                        return true;
                     }
                 }
 

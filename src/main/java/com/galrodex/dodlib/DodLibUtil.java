@@ -11,15 +11,15 @@ import java.io.InputStream;
 public class DodLibUtil {
 
     /**
-     * Reads the stream to its end one byte at a time and decodes with the platform default
-     * charset. On any exception it returns a fixed non-JSON failure text, never null, so JSON
+     * Reads the stream to its end one byte at a time, closes it and decodes with the platform
+     * default charset. On any exception it returns a fixed non-JSON failure text, never null, so JSON
      * callers fail inside their parser.
      */
     public static String ReadText(InputStream inputStream)
 	{
 	    String failed = "读写失败";
 
-	    try {
+	    try (InputStream in = inputStream) {
 	        ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	        int len = 0;
 	        while ((len = inputStream.read()) != -1)

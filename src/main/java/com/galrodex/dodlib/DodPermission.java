@@ -54,7 +54,8 @@ public class DodPermission extends DodLibBaseMgr {
 
     public boolean IsPermissionGranted(String perName, String errTip) {
         if (Build.VERSION.SDK_INT < 23) {
-            return !this.mPermissions.contains(perName);
+            // Before Android 6 every permission the manifest asks for is granted at install.
+            return true;
         } else {
             if (this.mActivity != null) {
                 // Kept for onRequestPermissionsResult, which shows the same text.

@@ -180,7 +180,8 @@ public class AndroidDownloader {
                             // callers treat as neither downloading nor done.
                             status = 0;
                         } else {
-                            stateData.localFilePath = fileUri.getPath();
+                            // The file URI is a content URI; the local URI holds the file's path.
+                            stateData.localFilePath = Uri.parse(downloadCursor.getString(downloadCursor.getColumnIndex("local_uri"))).getPath();
                         }
                     }
                 } else {

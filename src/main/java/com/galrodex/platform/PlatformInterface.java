@@ -39,6 +39,7 @@ public class PlatformInterface {
 
 	public static void init(IUnityPlayer unityPlayer, String listenerName, Bundle savedInstanceState){
 		Log.e("Unity", "init ");
+		mListenerName = listenerName;
 		DodBaseContext.SetUnityPlayer(unityPlayer);
 		mActivity = unityPlayer.GetGameActivity();
 		DodLog.enableLog(false);
@@ -92,6 +93,7 @@ public class PlatformInterface {
 			{
 				byteStream.write(ch);
 			}
+			inputstream.close();
 			// The bytes are decoded with the platform default charset.
 			String strResult = byteStream.toString();
 			mSdkCfgJson = new JSONObject(strResult);

@@ -49,7 +49,7 @@ public class WelvarenLanguage {
      * Compared case-insensitively with the device country to pick the asia location. Any other
      * country, including the DE default, gives europe.
      */
-    private static final String[] asiaCountryCodes = {"CN","HK","MO","TW","KP","KR","MN","JP","VN","LA","KH","MM","TH","MY","SG","ID","PH","BN","TLS","LK","MV","PK","IN","BD","NP","BHU","AU"};
+    private static final String[] asiaCountryCodes = {"CN","HK","MO","TW","KP","KR","MN","JP","VN","LA","KH","MM","TH","MY","SG","ID","PH","BN","TL","LK","MV","PK","IN","BD","NP","BT","AU"};
     private static String currentRegion;
 
     /**

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.galrodex.TestSupport;
+import com.galrodex.download.AndroidDownloader;
 import com.galrodex.download.DownloadStateData;
 import com.galrodex.unityplayer.DodUnityPlayerActivity;
 
@@ -114,6 +115,8 @@ public class DodDownloadTest {
         assertEquals(0, state.downloadedSize);
 
         a.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        File aFile = new File(activity.getExternalFilesDir("cdn"), "a.bin");
+        assertEquals(aFile.getPath(), new AndroidDownloader(activity, "com.dod.cdn.down").GetCurrStateData().localFilePath);
         state = cdn.GetDownloadState();
         assertEquals(100, state.downloadedSize);
         assertNotNull(shadowOf(dm).getRequest(1));

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The device services DodLib gives the game once the activity has started. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,15 @@ public class DodLibServicesTest {
 
         shadowOf(activity.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
         assertTrue(lib.checkPermission(ACCESS_FINE_LOCATION, "tip"));
+
+        // before Android 6 the manifest's permissions are granted at install
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            assertTrue(lib.checkPermission(RECORD_AUDIO, "need mic"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
@@ -208,6 +219,8 @@ public class DodLibServicesTest {
         shadowOf(tm).setDeviceId(null);
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "aid");
         assertEquals("aid", dev.GetDeviceID());
+        shadowOf(tm).setReadPhoneStatePermission(false); // Android 10+ refuses the IMEI to newer targets
+        assertEquals("aid", dev.GetImei());
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "");
         assertEquals("unknown", dev.GetDeviceID());
 

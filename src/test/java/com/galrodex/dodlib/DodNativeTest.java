@@ -91,6 +91,16 @@ public class DodNativeTest {
         write(so, "so2");
         assertTrue(start("1.1").contains("native HotPatchIl2cpp"));
         assertEquals("so1", read(new File(files, "libil2cpp.so")));
+
+        // a failed copy loads no patch and leaves no root version, so the next start copies again
+        File meta = new File(ab, "patch-global-metadata.dat");
+        meta.delete();
+        meta.mkdir();
+        assertFalse(start("1.2").contains("HotPatchIl2cpp"));
+        assertFalse(new File(files, "root.bytes").exists());
+        meta.delete();
+        assertTrue(start("1.2").contains("native HotPatchIl2cpp"));
+        assertEquals("meta", read(meta));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.galrodex.TestSupport;
+import com.galrodex.utilities.IUnityPlayer;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.solsario.tracking.server.TrackingServerStub;
 import com.welvaren.net.Welvaren;
@@ -93,7 +94,7 @@ public class PlatformInterfaceTest {
         Field inited = SsjjFNSDK.class.getDeclaredField("mInited"); // the SDK as a new process has it
         inited.setAccessible(true);
         inited.setBoolean(SsjjFNSDK.getInstance(), false);
-        start();
+        Activity activity = start();
         assertEquals(-1, doSdkLogin());
         assertEquals(1, last("LoginCancel").getInt("code"));
         assertNull(last("LoginSuccess"));
@@ -104,6 +105,12 @@ public class PlatformInterfaceTest {
         assertEquals(2, ok.size());
         assertFalse(ok.get(0).getString("uid").isEmpty());
         assertEquals(ok.get(0).getString("uid"), ok.get(1).getString("uid"));
+
+        // a listener named at init needs no SetListener
+        SetListener(null);
+        init((IUnityPlayer) activity, L, null);
+        signIn();
+        assertEquals(3, all("LoginSuccess").size());
     }
 
     @Test

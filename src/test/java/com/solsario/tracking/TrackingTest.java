@@ -213,8 +213,8 @@ public class TrackingTest {
     @Test
     public void setLoginPostsUidRole() throws Exception {
         init("k");
-        Tracking.setLogin("u7", "r7");
-        assertEquals("u7 r7", f(sent("track/login"), "uid", "roleId"));
+        Tracking.setLogin("u7", "r 7+&%");
+        assertEquals("u7 r 7+&%", f(sent("track/login"), "uid", "roleId"));
     }
 
     @Test
@@ -304,8 +304,8 @@ public class TrackingTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         HttpNetworkUtil.post(app, "track/offline", new JSONObject(), new Rec());
         shadowOf(cm).setActiveNetworkInfo(net);
-        HttpNetworkUtil.post(app, "track/online", new JSONObject(), new Rec());
-        sent("track/online");
+        HttpNetworkUtil.post(app, "track/online", null, new Rec());
+        assertEquals("Android", sent("track/online").getString("os"));
         assertNull(server.await("track/offline", 0));
     }
 

@@ -168,7 +168,7 @@ public class Tracking {
     private static Timer m_heartBeatTimer1 = new Timer(true);
     private static TimerTask my_timerTask1 = null;
 
-    private static final int HEART_BEAT_TIME = ConstConfig.DebugMode ?  30000 : 300000;
+    private static int HEART_BEAT_TIME = ConstConfig.DebugMode ?  30000 : 300000;
     /**
      * A cancelled Timer cannot schedule again, and a TimerTask can be scheduled only once. Because
      * stopHeartBeat nulls both fields, a fresh timer and a fresh task are always built here. The
@@ -261,6 +261,7 @@ public class Tracking {
      */
     public static void init(final Context appContext, String appKey, String aid, String cid, String channel, String subchannel, boolean isDebugger) {
         ConstConfig.DebugMode = isDebugger;
+        HEART_BEAT_TIME = isDebugger ?  30000 : 300000;
         // appKey is stored before it is checked. An empty key on a later call clears a key set
         // earlier, and every event setter then stops at its appKey check.
         m_appKey = appKey;

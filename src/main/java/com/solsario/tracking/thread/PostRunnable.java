@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
@@ -116,13 +117,13 @@ public class PostRunnable implements Runnable {
 				((HttpsURLConnection) conn).setSSLSocketFactory(sslcontext.getSocketFactory());
 			}
 
-			// No body is sent when mData is null or empty. Otherwise mData is written as given
-			// after the "data=" prefix, with no encoding applied.
+			// No body is sent when mData is null or empty. Otherwise mData is form-encoded after
+			// the "data=" prefix.
 			if (!CommonUtil.isNullOrEmpty(mData)) {
 				LogUtil.i("Request data:\n" + mData);
 				conn.setDoOutput(true);
 				DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-				dos.write(("data=" + mData).getBytes("UTF-8"));
+				dos.write(("data=" + URLEncoder.encode(mData, "UTF-8")).getBytes("UTF-8"));
 				dos.flush();
 				dos.close();
 			}

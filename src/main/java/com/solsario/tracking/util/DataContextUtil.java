@@ -11,7 +11,7 @@ public class DataContextUtil {
     /**
      * 添加公共配置信息
      */
-    public static void addBaseJson(JSONObject jsonData,Context context) throws JSONException {
+    public static JSONObject addBaseJson(JSONObject jsonData,Context context) throws JSONException {
         if (jsonData == null) {
             jsonData = new JSONObject();
         }
@@ -31,5 +31,6 @@ public class DataContextUtil {
         jsonData.put("version",CommonUtil.getVersion(context));
         jsonData.put("lib_version",ConstConfig.lib_version);
         jsonData.put("lib_name",ConstConfig.lib_name);
+        return jsonData;
     }
 }

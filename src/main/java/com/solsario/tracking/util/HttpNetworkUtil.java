@@ -28,14 +28,15 @@ public class HttpNetworkUtil {
             return;
         }
         //添加基础信息
+        JSONObject data;
         try {
-            DataContextUtil.addBaseJson(jsonData,context);
+            data = DataContextUtil.addBaseJson(jsonData,context);
         } catch (JSONException e) {
             LogUtil.e("PSOT CreateData error!!!");
             return;
         }
         // 实例化  PostRunnable,并使用WorkHandler将其执行
-        Runnable post = new PostRunnable(UrlConfig.getUrl(url), jsonData.toString(), listener);
+        Runnable post = new PostRunnable(UrlConfig.getUrl(url), data.toString(), listener);
         WorkHandler.getInstance().postRunnableSafely(post);
     }
 
