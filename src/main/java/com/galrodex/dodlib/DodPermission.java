@@ -14,8 +14,7 @@ import java.util.Set;
 
 public class DodPermission extends DodLibBaseMgr {
     /**
-     * Must equal the code sent in IsPermissionGranted so the result callback recognizes the
-     * request.
+     * Sent with IsPermissionGranted's request, so the result callback recognizes the request.
      */
     private final int DOD_PERMISSIONS_REQUEST_CODE = 451365;
     private final Set<String> mPermissions = new HashSet<String>();
@@ -34,12 +33,7 @@ public class DodPermission extends DodLibBaseMgr {
      * get ignores its argument for static fields. A failed read adds null.
      */
     private void initializePermissionsMap() {
-        Field[] fields = Manifest.permission.class.getFields();
-        Field[] fieldArray = fields;
-        int fieldCount = fields.length;
-
-        for (int i = 0; i < fieldCount; ++i) {
-            Field field = fieldArray[i];
+        for (Field field : Manifest.permission.class.getFields()) {
             String name = null;
 
             try {
@@ -53,7 +47,7 @@ public class DodPermission extends DodLibBaseMgr {
     }
 
     public boolean IsPermissionGranted(String perName, String errTip) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Before Android 6 every permission the manifest asks for is granted at install.
             return true;
         } else {
@@ -63,12 +57,12 @@ public class DodPermission extends DodLibBaseMgr {
                 // Names outside the platform set count as granted. When denied, the rationale case
                 // only shows the toast; otherwise a request goes out and its answer arrives in
                 // onRequestPermissionsResult.
-                boolean permissionGranted = ContextCompat.checkSelfPermission(this.mActivity, perName) == 0 || !this.mPermissions.contains(perName);
+                boolean permissionGranted = ContextCompat.checkSelfPermission(this.mActivity, perName) == PackageManager.PERMISSION_GRANTED || !this.mPermissions.contains(perName);
                 if (!permissionGranted) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this.mActivity, perName)) {
                         Toast.makeText(this.mActivity, this.mToastDesc, Toast.LENGTH_LONG).show();
                     } else {
-                        ActivityCompat.requestPermissions(this.mActivity, new String[]{perName}, 451365);
+                        ActivityCompat.requestPermissions(this.mActivity, new String[]{perName}, DOD_PERMISSIONS_REQUEST_CODE);
                     }
                 }
 
@@ -97,13 +91,13 @@ public class DodPermission extends DodLibBaseMgr {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 451365) {
+        if (requestCode == DOD_PERMISSIONS_REQUEST_CODE) {
             // An empty result means the request was interrupted; it is handled like a denial.
             if (grantResults.length == 0) {
                 Toast.makeText(this.mActivity, this.mToastDesc, Toast.LENGTH_LONG).show();
             } else {
                 for (int i = 0; i < permissions.length && i < grantResults.length; ++i) {
-                    if (grantResults[i] != 0) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this.mActivity, this.mToastDesc, Toast.LENGTH_LONG).show();
                     }
                 }

@@ -28,13 +28,12 @@ public class DodRestartMgr extends DodLibBaseMgr {
     }
 
     private void SetTimer(PendingIntent intent, int delayTimeMs) {
-        AlarmManager mgr = (AlarmManager) (this.mApplicationContext.getSystemService("alarm"));
-        long triggerAtTime = 1;
+        AlarmManager mgr = (AlarmManager) this.mApplicationContext.getSystemService(Context.ALARM_SERVICE);
         // Trigger time is wall-clock: a delay of 3000 fires about 3 s after now.
-        long PeriodTime = (long) System.currentTimeMillis() + (long) delayTimeMs;
-        mgr.set((int) triggerAtTime, PeriodTime, intent);
+        long triggerAtTime = System.currentTimeMillis() + delayTimeMs;
+        mgr.set(AlarmManager.RTC, triggerAtTime, intent);
         Log.e("Unity", "Game exist, restart after 1 sec.....");
-        DodLog.e(DodLog.TAG, "Game exist, restart after " + (double) delayTimeMs / 1000.0 + " sec.....");
+        DodLog.e(DodLog.TAG, "Game exist, restart after " + delayTimeMs / 1000.0 + " sec.....");
     }
 
     public void RestartApp(int delayTimeMs) {
@@ -48,7 +47,7 @@ public class DodRestartMgr extends DodLibBaseMgr {
                 Log.e("Unity", "Dodlib restart failed, getLaunchIntentForPackage " + pkgName + " failed");
             } else {
                 DodLog.e(DodLog.TAG, "Restart app ....");
-                PendingIntent restartIntent = PendingIntent.getActivity(this.mApplicationContext, 0, intent, 268435456);
+                PendingIntent restartIntent = PendingIntent.getActivity(this.mApplicationContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 this.SetTimer(restartIntent, delayTimeMs);
                 // Set only once the alarm is scheduled; a missing context or launch intent leaves
                 // it unchanged.

@@ -21,7 +21,7 @@ public class NotchInScreenHelper {
             Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
             Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
             // Static method, so the receiver passed to invoke is ignored.
-            ret = (boolean) ((Boolean) get.invoke(HwNotchSizeUtil));
+            ret = (Boolean) get.invoke(HwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             Log.e("test", "hasNotchInScreen ClassNotFoundException");
         } catch (NoSuchMethodException e) {
@@ -47,7 +47,7 @@ public class NotchInScreenHelper {
             ClassLoader cl = context.getClassLoader();
             Class FtFeature = cl.loadClass("com.util.FtFeature");
             Method get = FtFeature.getMethod("isFeatureSupport", int.class);
-            ret = (boolean) ((Boolean) get.invoke(FtFeature, NOTCH_IN_SCREEN_VOIO));
+            ret = (Boolean) get.invoke(FtFeature, NOTCH_IN_SCREEN_VOIO);
         } catch (ClassNotFoundException e) {
             Log.e("test", "hasNotchInScreen ClassNotFoundException");
         } catch (NoSuchMethodException e) {
@@ -63,7 +63,7 @@ public class NotchInScreenHelper {
         boolean ret = false;
         // At API 28 and above this always returns false. The checks stop at the first vendor that
         // reports a notch.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             if (hasNotchInScreenAtHuawei(context))
                 ret = true;
             else if (hasNotchInScreenAtOppo(context))

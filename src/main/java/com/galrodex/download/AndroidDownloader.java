@@ -56,9 +56,8 @@ public class AndroidDownloader {
         return false;
     }
 
-    // pending (1), running (2) or paused (4)
     private boolean IsDownloadingStatus(int status) {
-        return 1 == status || 4 == status || 2 == status;
+        return DownloadManager.STATUS_PENDING == status || DownloadManager.STATUS_PAUSED == status || DownloadManager.STATUS_RUNNING == status;
     }
 
     /**
@@ -88,16 +87,14 @@ public class AndroidDownloader {
             return false;
         }
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        // mobile and wifi networks
-        request.setAllowedNetworkTypes(3);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setVisibleInDownloadsUi(true);
         request.setMimeType("application/vnd.android.package-archive");
-        // 0 shows the notification while the download runs and hides it once it completes.
-        request.setNotificationVisibility(0);
+        // The notification shows while the download runs and hides once it completes.
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setDestinationInExternalFilesDir(this.mContext, saveDir, fileName);
         request.setTitle(title);
-        // "download" is the DownloadManager system service name.
-        DownloadManager downloadManager = (DownloadManager) this.mContext.getSystemService("download");
+        DownloadManager downloadManager = (DownloadManager) this.mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         long downid = downloadManager.enqueue(request);
         if (downid <= 0) {
             Log.e("galrodex", "DownloadManager enqueue failed: " + urlString);
@@ -159,21 +156,21 @@ public class AndroidDownloader {
      */
     private DownloadStateData GetDownStateData(long downid) {
         DownloadStateData stateData = null;
-        DownloadManager downloadManager = (DownloadManager) this.mContext.getSystemService("download");
+        DownloadManager downloadManager = (DownloadManager) this.mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downid);
         Cursor downloadCursor = null;
         try {
             downloadCursor = downloadManager.query(query);
             if (downloadCursor != null && downloadCursor.moveToFirst()) {
                 stateData = new DownloadStateData();
-                int downloadedSize = downloadCursor.getInt(downloadCursor.getColumnIndexOrThrow("bytes_so_far"));
-                int totalSize = downloadCursor.getInt(downloadCursor.getColumnIndexOrThrow("total_size"));
-                int status = downloadCursor.getInt(downloadCursor.getColumnIndex("status"));
+                int downloadedSize = downloadCursor.getInt(downloadCursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                int totalSize = downloadCursor.getInt(downloadCursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                int status = downloadCursor.getInt(downloadCursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 // Reason stays 0 unless the status is failed or paused.
                 int reason = 0;
-                // failed (16) or paused (4) carry a reason; successful (8) carries the file
-                if (16 != status && 4 != status) {
-                    if (8 == status) {
+                // failed or paused carry a reason; successful carries the file
+                if (DownloadManager.STATUS_FAILED != status && DownloadManager.STATUS_PAUSED != status) {
+                    if (DownloadManager.STATUS_SUCCESSFUL == status) {
                         Uri fileUri = downloadManager.getUriForDownloadedFile(downid);
                         if (fileUri == null) {
                             // A successful row with no file URI is reported as status 0, which
@@ -181,11 +178,11 @@ public class AndroidDownloader {
                             status = 0;
                         } else {
                             // The file URI is a content URI; the local URI holds the file's path.
-                            stateData.localFilePath = Uri.parse(downloadCursor.getString(downloadCursor.getColumnIndex("local_uri"))).getPath();
+                            stateData.localFilePath = Uri.parse(downloadCursor.getString(downloadCursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
                         }
                     }
                 } else {
-                    reason = downloadCursor.getInt(downloadCursor.getColumnIndex("reason"));
+                    reason = downloadCursor.getInt(downloadCursor.getColumnIndex(DownloadManager.COLUMN_REASON));
                 }
                 stateData.downloadedSize = downloadedSize;
                 stateData.totalSize = totalSize;
@@ -205,8 +202,8 @@ public class AndroidDownloader {
         // DownloadManager.remove also deletes the downloaded file, so a completed download is left
         // in place; any other state, or an unknown id, is removed.
         DownloadStateData stateData = GetDownStateData(downid);
-        if (stateData == null || stateData.status != 8) {
-            DownloadManager downloadManager = (DownloadManager) this.mContext.getSystemService("download");
+        if (stateData == null || stateData.status != DownloadManager.STATUS_SUCCESSFUL) {
+            DownloadManager downloadManager = (DownloadManager) this.mContext.getSystemService(Context.DOWNLOAD_SERVICE);
             downloadManager.remove(downid);
             return;
         }

@@ -5,8 +5,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 /**
  * 管理配置在 Menafest 中的平台参数
  */
@@ -36,7 +34,7 @@ public class PlatformConfig {
             mMetaData = appInfo.metaData;
         } catch (Exception e) {
             // On failure the previous metadata is kept and only the stack trace is printed.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

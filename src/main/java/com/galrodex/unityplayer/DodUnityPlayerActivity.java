@@ -122,9 +122,9 @@ public class DodUnityPlayerActivity extends Activity implements IUnityPlayer {
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void HideNaviBar() {
-		// 19 is KITKAT, the first level with SYSTEM_UI_FLAG_IMMERSIVE_STICKY. Older devices keep
-		// the navigation bar.
-		if(Build.VERSION.SDK_INT >= 19) {
+		// KITKAT is the first level with SYSTEM_UI_FLAG_IMMERSIVE_STICKY. Older devices keep the
+		// navigation bar.
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mUnityPlayer.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -225,7 +225,7 @@ public class DodUnityPlayerActivity extends Activity implements IUnityPlayer {
 	{
 		super.onTrimMemory(level);
 		// All other trim levels, including the background ones, are ignored.
-		if (level == 15) // TRIM_MEMORY_RUNNING_CRITICAL
+		if (level == TRIM_MEMORY_RUNNING_CRITICAL)
 		{
 			mUnityPlayer.lowMemory();
 		}

@@ -26,7 +26,7 @@ public class DodHttpConnection {
         // ms whatever timeOutSec is.
         urlConnection.setConnectTimeout(timeOutSec * 1000);
         urlConnection.setReadTimeout(3000);
-        if (urlConnection.getResponseCode() == 200) {
+        if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
             BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
             String current;
             while ((current = in.readLine()) != null) {

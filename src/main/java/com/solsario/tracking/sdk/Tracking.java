@@ -123,15 +123,15 @@ public class Tracking {
                 if(msg.what == 2) {
                     //服务器时间差
                     long time = (long)msg.obj;
-                    XmlDataUtil.addLong(m_context,"tracking_interval", "interval", time);
+                    XmlDataUtil.addLong(m_context, XmlDataUtil.XML_INTERVAL, XmlDataUtil.KEY_INTERVAL, time);
                 }
                 //激活
-                String install = XmlDataUtil.getString(m_context, "tracking_install", "install", "");
+                String install = XmlDataUtil.getString(m_context, XmlDataUtil.XML_INSTALL, XmlDataUtil.KEY_INSTALL, "");
                 // The install flag is written before the post and does not depend on its result.
                 // This makes the install event a one-time send per stored preferences, not per
                 // launch.
                 if(CommonUtil.isNullOrEmpty(install)) {
-                    XmlDataUtil.addString(m_context, "tracking_install", "install", "installed");
+                    XmlDataUtil.addString(m_context, XmlDataUtil.XML_INSTALL, XmlDataUtil.KEY_INSTALL, "installed");
                     LogUtil.d("TrackingIO","============send install event=========");
                     try {
                         JSONObject mydata = new JSONObject();
@@ -395,7 +395,7 @@ public class Tracking {
         }
         // The account is stored as both key and value under "tracking_account". One entry is kept
         // per distinct account.
-        XmlDataUtil.addString(m_context, "tracking_account", account, account);
+        XmlDataUtil.addString(m_context, XmlDataUtil.XML_ACCOUNT, account, account);
         try {
             JSONObject mydata = new JSONObject();
             mydata.put("appKey", m_appKey);
@@ -434,7 +434,7 @@ public class Tracking {
         }
 
         // The key joins account and role with "_", so each account/role pair gets its own entry.
-        XmlDataUtil.addString(m_context, "tracking_role", account + "_" + role, role);
+        XmlDataUtil.addString(m_context, XmlDataUtil.XML_ROLE, account + "_" + role, role);
         try {
             JSONObject mydata = new JSONObject();
             mydata.put("appKey", m_appKey);
@@ -473,7 +473,7 @@ public class Tracking {
             return;
         }
         // A single "login" key is overwritten, so only the latest account_role pair is kept.
-        XmlDataUtil.addString(m_context, "tracking_login", "login", account+"_"+role);
+        XmlDataUtil.addString(m_context, XmlDataUtil.XMl_LOGIN, XmlDataUtil.KEY_LOGIN, account+"_"+role);
         try {
             JSONObject mydata = new JSONObject();
             mydata.put("appKey", m_appKey);

@@ -2,6 +2,7 @@ package com.solsario.tracking.thread;
 
 import com.solsario.tracking.config.ConstConfig;
 import com.solsario.tracking.listener.IHttpListener;
+import com.solsario.tracking.util.HttpNetworkUtil;
 import com.solsario.tracking.util.LogUtil;
 
 import java.io.BufferedReader;
@@ -35,8 +36,8 @@ public class GetRunnable implements Runnable {
 			LogUtil.i("Request url:" + mUrl);
 			HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
 			conn.addRequestProperty("Accept-Charset", "UTF-8");
-			conn.setConnectTimeout(5 * 1000); // 请求网络超时时间
-			conn.setReadTimeout(5 * 1000); // 读取数据超时时间
+			conn.setConnectTimeout(HttpNetworkUtil.CONNECT_TIMEOUT); // 请求网络超时时间
+			conn.setReadTimeout(HttpNetworkUtil.READ_TIMEOUT); // 读取数据超时时间
 			conn.setRequestMethod("GET");
 
 			BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));

@@ -3,6 +3,7 @@ package com.solsario.tracking.thread;
 import com.solsario.tracking.config.ConstConfig;
 import com.solsario.tracking.listener.IHttpListener;
 import com.solsario.tracking.util.CommonUtil;
+import com.solsario.tracking.util.HttpNetworkUtil;
 import com.solsario.tracking.util.LogUtil;
 
 import java.io.BufferedReader;
@@ -65,8 +66,8 @@ public class PostRunnable implements Runnable {
 			conn.addRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			conn.addRequestProperty("Accept-Charset", "UTF-8");
 
-			conn.setConnectTimeout(5 * 1000); // 请求网络超时时间
-			conn.setReadTimeout(5 * 1000); // 读取数据超时时间
+			conn.setConnectTimeout(HttpNetworkUtil.CONNECT_TIMEOUT); // 请求网络超时时间
+			conn.setReadTimeout(HttpNetworkUtil.READ_TIMEOUT); // 读取数据超时时间
 			conn.setRequestMethod("POST");
 
 			// For HTTPS, each certificate's dates are checked first. The whole chain is then

@@ -537,10 +537,9 @@ public class FNTestDialog extends FNDialog {
     private void selectLanguage(){
         String[] langs = {"cn", "en", "hk", "ru"};
         // Picks one of the four codes at random, so repeated clicks may send the same language.
-        // nextInt(4) yields 0 to 3, so the bound must match langs.length. For example, a draw of 2
-        // sends "hk". The seed is the current time, so two calls in the same millisecond pick the
-        // same code.
-        String lang = langs[new Random(System.currentTimeMillis()).nextInt(4)];
+        // For example, a draw of 2 sends "hk". The seed is the current time, so two calls in the
+        // same millisecond pick the same code.
+        String lang = langs[new Random(System.currentTimeMillis()).nextInt(langs.length)];
         SsjjFNParams param = new SsjjFNParams();
         param.put("hw_param_language_type", lang);
         SsjjFNSpecial.getInstance().invoke((Activity)context, "hw_api_selectLanguage", param, new SsjjFNListener() {
