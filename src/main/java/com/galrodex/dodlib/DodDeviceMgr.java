@@ -73,28 +73,28 @@ public class DodDeviceMgr extends DodLibBaseMgr {
     }
 
     public String GetOperatorName() {
-        String opetatorName = "unknown";
+        String operatorName = "unknown";
         if (checkPermission(Manifest.permission.READ_PHONE_STATE)) {
             TelephonyManager phoneMgr = (TelephonyManager) mContext
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            opetatorName = phoneMgr.getSimOperatorName();
-            if (opetatorName != null) {
-                if (opetatorName.equals("")) {
-                    opetatorName = "unknown";
+            operatorName = phoneMgr.getSimOperatorName();
+            if (operatorName != null) {
+                if (operatorName.equals("")) {
+                    operatorName = "unknown";
                 }
             } else {
-                opetatorName = "unknown";
+                operatorName = "unknown";
             }
         }
-        return opetatorName;
+        return operatorName;
     }
 
     public String GetPhoneResolution() {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        String resulotion = "" + dm.widthPixels + "*" + dm.heightPixels;
-        return resulotion;
+        String resolution = "" + dm.widthPixels + "*" + dm.heightPixels;
+        return resolution;
     }
 
     public String GetDeviceType() {

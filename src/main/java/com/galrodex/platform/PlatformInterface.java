@@ -200,9 +200,9 @@ public class PlatformInterface {
 		DodLog.i(DodLog.TAG, "PlatformToGameLogout");
 		if(mHaveAdTracking){
 			try{
-				int areaID = Integer.parseInt(getAccountID());
+				int accountID = Integer.parseInt(getAccountID());
 				long roleID = Long.parseLong(getRoleID());
-				int userID = Integer.parseInt(getAreaID());
+				int areaID = Integer.parseInt(getAreaID());
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -511,8 +511,8 @@ public class PlatformInterface {
 				// throws inside the try and is logged.
 				if(mEnteredGame && mHaveAdTracking) {// 就算该事件晚于creatRole 调用 ，也可以先忽略在创建角色消息中的级别，一切以后续更新为准
 					try {
-						int areaID = Integer.parseInt(getLevel());
-						Tracking.setRoleUpLevel(getAccountID(), getRoleID(), areaID);
+						int level = Integer.parseInt(getLevel());
+						Tracking.setRoleUpLevel(getAccountID(), getRoleID(), level);
 					}catch(Exception e){
 						e.printStackTrace();
 					}

@@ -17,8 +17,8 @@ public class DodBaseContext {
     public static void SetUnityPlayer(IUnityPlayer unityPlayer)
     {
         mUnityPlayer = unityPlayer;
-        // A non-null player must return a non-null activity, or line 333 throws. Passing null
-        // clears all three fields.
+        // A non-null player must return a non-null activity, or getApplicationContext below
+        // throws. Passing null clears all three fields.
         if(unityPlayer != null)
         {
             mGameActivity = unityPlayer.GetGameActivity();

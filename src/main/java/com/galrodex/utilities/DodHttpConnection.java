@@ -20,8 +20,8 @@ public class DodHttpConnection {
      */
     public static String connect(String url, List<Pair<String, String>> listParams, int timeOutSec) throws Exception {
         StringBuilder sb = new StringBuilder();
-        URL reuqestUrl = getHttpUrl(url,listParams);
-        HttpURLConnection urlConnection = (HttpURLConnection) reuqestUrl.openConnection();
+        URL requestUrl = getHttpUrl(url,listParams);
+        HttpURLConnection urlConnection = (HttpURLConnection) requestUrl.openConnection();
         // The connect timeout is in seconds, e.g. 8 gives 8000 ms. The read timeout stays at 3000
         // ms whatever timeOutSec is.
         urlConnection.setConnectTimeout(timeOutSec * 1000);
@@ -35,7 +35,7 @@ public class DodHttpConnection {
             DodLog.i(DodLog.TAG, "http connect ret " + sb.toString());
             return sb.toString();
         } else {
-            String msg = "request url " + reuqestUrl.getPath() + " response code " + urlConnection.getResponseCode();
+            String msg = "request url " + requestUrl.getPath() + " response code " + urlConnection.getResponseCode();
             DodLog.e(DodLog.TAG, msg);
             throw new Exception(msg);
         }

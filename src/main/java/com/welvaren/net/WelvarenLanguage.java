@@ -301,13 +301,13 @@ public class WelvarenLanguage {
     }
 
     public static boolean isAsiaTimeZone() {
-        String s = TimeZoneUtil.getTimeZone();
+        String timeZone = TimeZoneUtil.getTimeZone();
         // An empty time zone counts as not Asia.
-        if (!StringUtil.isNotEmpty(s)) {
+        if (!StringUtil.isNotEmpty(timeZone)) {
             return false;
         }
-        if (asiaTimeZones.contains(s)) {
-            Logger.log("系统所在的时区为："+s);
+        if (asiaTimeZones.contains(timeZone)) {
+            Logger.log("系统所在的时区为："+timeZone);
             return true;
         } else {
             return false;

@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
     private static final String tag = "FNSpecialAdapterHaiwai";
-    private static final String SHRAE_TYPE = "share";
+    private static final String SHARE_TYPE = "share";
     private static final String LIKE_TYPE = "like";
 
     /**
@@ -142,7 +142,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
                 }else if("hw_api_showRewardedVideo".equals(funcName)) {
                     showRewardedVideo(activity, params, listener);
                 } else if("hw_api_fbShowShareDialog".equals(funcName)){
-                    showShareAndLike(activity,params,listener,SHRAE_TYPE);
+                    showShareAndLike(activity,params,listener,SHARE_TYPE);
                 } else if ("hw_api_fbShowLikeDialog".equalsIgnoreCase(funcName)){
                     showShareAndLike(activity,params,listener,LIKE_TYPE);
                 }  else if ("hw_api_translateContent".equals(funcName)){
@@ -304,19 +304,19 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
 
         SsjjHaiWaiListener ssjjHaiWaiListener = new SsjjHaiWaiListener() {
             @Override
-            public void onCallback(int i, String s, SsjjHaiWaiParams ssjjHaiWaiParams) {
+            public void onCallback(int code, String msg, SsjjHaiWaiParams result) {
                 if (listener != null) {
                     SsjjFNParams data = new SsjjFNParams();
                     // A null result leaves data empty, but data itself is never null.
-                    if(ssjjHaiWaiParams!=null){
-                        data.put("type_shared",ssjjHaiWaiParams.get("type_shared"));
-                        data.put("msg",ssjjHaiWaiParams.get("msg"));
+                    if(result!=null){
+                        data.put("type_shared",result.get("type_shared"));
+                        data.put("msg",result.get("msg"));
                     }
                     // When the SDK supplies a result object, its "msg" entry becomes the message,
-                    // and s is used only when that object is null.
-                    String resultMsg = ssjjHaiWaiParams != null ? ssjjHaiWaiParams.get("msg") : s;
+                    // and msg is used only when that object is null.
+                    String resultMsg = result != null ? result.get("msg") : msg;
 
-                    if (i == 0) {
+                    if (code == 0) {
                         listener.onCallback(1, resultMsg, data);
                     } else {
                         listener.onCallback(-1, resultMsg, data);
@@ -325,9 +325,9 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
 
             }
         };
-        // Only SHRAE_TYPE opens the share dialog. Any other type, not just LIKE_TYPE, opens the
+        // Only SHARE_TYPE opens the share dialog. Any other type, not just LIKE_TYPE, opens the
         // like dialog.
-        if(SHRAE_TYPE.equals(type)){
+        if(SHARE_TYPE.equals(type)){
             Welvaren.getInstance().showShareDialog(activity,shareDoc, likeDoc,FNAdapterHW.mCallbackManager,joinDoc,vkShareDoc,roleID,serverId,ssjjHaiWaiListener);
         }else{
             Welvaren.getInstance().showLikeDialog(activity, shareDoc, likeDoc,FNAdapterHW.mCallbackManager,joinDoc,vkShareDoc,roleID,serverId,ssjjHaiWaiListener);
@@ -501,17 +501,17 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter {
         LogUtil.i("调用加翻译接口...");
         String content = params.get("hw_param_translate_content");
 
-       // The SDK message s is forwarded on both success and failure, always with an empty params
+       // The SDK message msg is forwarded on both success and failure, always with an empty params
        // object.
        Welvaren.getInstance().translateContent(content, new SsjjHaiWaiListener() {
             @Override
-            public void onCallback(int i, String s, SsjjHaiWaiParams ssjjHaiWaiParams) {
-                if (i == 0){
+            public void onCallback(int code, String msg, SsjjHaiWaiParams result) {
+                if (code == 0){
                     if (listener != null){
-                        listener.onCallback(1,s,new SsjjFNParams());
+                        listener.onCallback(1,msg,new SsjjFNParams());
                     }
                 }else if (listener != null) {
-                    listener.onCallback(-1,s,new SsjjFNParams());
+                    listener.onCallback(-1,msg,new SsjjFNParams());
                 }
             }
         });

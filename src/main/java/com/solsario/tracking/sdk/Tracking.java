@@ -44,7 +44,7 @@ public class Tracking {
         String GETTIME = "track/gettime";
         String INSTALL = "track/processEvent/acttime";
         String REGISTER = "track/register";
-        String CREATEROEL = "track/createrole";
+        String CREATEROLE = "track/createrole";
         String LOGIN = "track/login";
         String FINISHTASK = "track/finishtask";
         String LEVELUP = "track/levelup";
@@ -327,14 +327,14 @@ public class Tracking {
             //返回系统服务器时间，计算time interval时间间隔
             IHttpListener httpListener = new IHttpListener() {
                 @Override
-                public void onSuccess(int paramInt,  JSONObject paramJSONObject) {
+                public void onSuccess(int statusCode, JSONObject response) {
                     if (m_context == null) return;
 
                     try {
                         // The "data" field holds a JSON string that is parsed a second time. Any
                         // parse error here is swallowed and no message is posted, so the install,
                         // startup and heartbeat steps in the handler do not run for this launch.
-                        JSONObject jsonObject = new JSONObject(paramJSONObject.getString("data"));
+                        JSONObject jsonObject = new JSONObject(response.getString("data"));
                         long timeDiff = 0;
                         long serverTime = jsonObject.getLong("ts");
                         if(serverTime != 0 ) {
@@ -352,7 +352,7 @@ public class Tracking {
                 }
 
                 @Override
-                public void onFailure(Throwable paramThrowable, String paramString) {
+                public void onFailure(Throwable e, String response) {
                     // With no time difference available, what 1 skips storing the interval, but
                     // the handler still sends install and startup and starts the heartbeat.
                     if (m_context == null) return;
@@ -444,7 +444,7 @@ public class Tracking {
             mydata.put("subchannel", m_subchannel);
             mydata.put("uid", account);
             mydata.put("roleId", role);
-            HttpNetworkUtil.post(m_context, API.CREATEROEL, mydata,new TrackingHttpListener(m_context, "setCreateRole"));
+            HttpNetworkUtil.post(m_context, API.CREATEROLE, mydata,new TrackingHttpListener(m_context, "setCreateRole"));
         } catch (Exception e) {
         }
     }
@@ -473,7 +473,7 @@ public class Tracking {
             return;
         }
         // A single "login" key is overwritten, so only the latest account_role pair is kept.
-        XmlDataUtil.addString(m_context, XmlDataUtil.XMl_LOGIN, XmlDataUtil.KEY_LOGIN, account+"_"+role);
+        XmlDataUtil.addString(m_context, XmlDataUtil.XML_LOGIN, XmlDataUtil.KEY_LOGIN, account+"_"+role);
         try {
             JSONObject mydata = new JSONObject();
             mydata.put("appKey", m_appKey);

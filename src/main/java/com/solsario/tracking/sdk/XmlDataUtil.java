@@ -11,7 +11,7 @@ public class XmlDataUtil {
     public static final String XML_DEVICE_ID = "tracking_device_id";
     public static final String XML_INSTALL = "tracking_install";
     public static final String XML_INTERVAL = "tracking_interval";
-    public static final String XMl_LOGIN = "tracking_login";
+    public static final String XML_LOGIN = "tracking_login";
     public static final String XML_ACCOUNT = "tracking_account";
     public static final String XML_ROLE = "tracking_role";
 

@@ -75,23 +75,23 @@ public class PostRunnable implements Runnable {
 			if (conn instanceof HttpsURLConnection) {
 				SSLContext sslcontext = SSLContext.getInstance("TLS");
 				sslcontext.init(null, new TrustManager[] { new X509TrustManager() {
-					public void checkClientTrusted(X509Certificate[] x509Certificates, String s)
+					public void checkClientTrusted(X509Certificate[] chain, String authType)
 							throws java.security.cert.CertificateException {
 
 					}
 
-					public void checkServerTrusted(X509Certificate[] x509Certificates, String s)
+					public void checkServerTrusted(X509Certificate[] chain, String authType)
 							throws java.security.cert.CertificateException {
 						// These checks sit outside the try below, so an empty chain or authType
 						// raises IllegalArgumentException, not CertificateException.
-						if (x509Certificates == null || x509Certificates.length == 0) {
+						if (chain == null || chain.length == 0) {
 							throw new IllegalArgumentException("parameter [chain] is not used");
 						}
-						if (s == null || s.length() == 0) {
+						if (authType == null || authType.length() == 0) {
 							throw new IllegalArgumentException("parameter [authType] is not used");
 						}
 						try {
-							for (X509Certificate cert : x509Certificates) {
+							for (X509Certificate cert : chain) {
 								cert.checkValidity();
 							}
 							// 交由系统默认的信任管理器校验证书链
@@ -99,7 +99,7 @@ public class PostRunnable implements Runnable {
 							tmf.init((KeyStore) null);
 							for (TrustManager tm : tmf.getTrustManagers()) {
 								if (tm instanceof X509TrustManager) {
-									((X509TrustManager) tm).checkServerTrusted(x509Certificates, s);
+									((X509TrustManager) tm).checkServerTrusted(chain, authType);
 								}
 							}
 						} catch (Exception e) {

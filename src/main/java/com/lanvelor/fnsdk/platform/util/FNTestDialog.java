@@ -711,10 +711,10 @@ public class FNTestDialog extends FNDialog {
                     // non-null data there. "1" means the share went through but the reward was
                     // already claimed, and "0" means the share failed. Any other value shows
                     // nothing.
-                    String failMSg = data.get("msg");
-                    if ("1".equals(failMSg)) {
+                    String failMsg = data.get("msg");
+                    if ("1".equals(failMsg)) {
                         showMsg("分享成功，但已领取奖励");
-                    } else if ("0".equals(failMSg)){
+                    } else if ("0".equals(failMsg)){
                         showMsg("分享失败");
                     }
                 }
@@ -740,10 +740,10 @@ public class FNTestDialog extends FNDialog {
                     // Same result handling as fbShowShareDialog; only the server id sent differs.
                     showMsg("下发奖励");
                 } else if(code == -1) {
-                    String failMSg = data.get("msg");
-                    if ("1".equals(failMSg)) {
+                    String failMsg = data.get("msg");
+                    if ("1".equals(failMsg)) {
                         showMsg("分享成功，但已领取奖励");
-                    } else if ("0".equals(failMSg)){
+                    } else if ("0".equals(failMsg)){
                         showMsg("分享失败");
                     }
                 }
